@@ -2,7 +2,9 @@ package widget;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
@@ -10,9 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +28,7 @@ import java.util.List;
 import mobile.edmosque.org.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -103,6 +110,43 @@ class WidgetHost {
     /** A view of the widget as shown, by the id that R gives. */
     View view(int widgetId, int viewId) {
         return shadowOf(manager).getViewFor(widgetId).findViewById(viewId);
+    }
+
+    /** A tap on a view of the widget as shown, and what it sends. */
+    void tap(int widgetId, int viewId) {
+        view(widgetId, viewId).performClick();
+        idle();
+    }
+
+    ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    /** The pending alarm goes off, as the system fires it. */
+    void fireAlarm() throws PendingIntent.CanceledException {
+        alarms().getNextScheduledAlarm().operation.send();
+        idle();
+    }
+
+    /**
+     * Each header as shown: its name, then "highlight" for #7B0101 with white text, "line" for the
+     * line drawable with #111111 text, or "other".
+     */
+    List<String> headers(int widgetId) {
+        List<String> headers = new ArrayList<>();
+        int[] ids = {R.id.title_fajr, R.id.title_sunrise, R.id.title_zuhr, R.id.title_asr, R.id.title_maghrib, R.id.title_isha};
+        for (int id : ids) {
+            TextView title = (TextView) view(widgetId, id);
+            Drawable background = title.getBackground();
+            int color = title.getCurrentTextColor();
+            String style = "other";
+            if (background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == 0xFF7B0101 && color == Color.WHITE)
+                style = "highlight";
+            else if (background != null && shadowOf(background).getCreatedFromResId() == R.drawable.text_line_drawable && color == 0xFF111111)
+                style = "line";
+            headers.add(app.getResources().getResourceEntryName(id) + " " + style);
+        }
+        return headers;
     }
 
     /** The names of the panels that are visible. */
