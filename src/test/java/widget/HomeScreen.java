@@ -3,7 +3,6 @@ package widget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetProvider;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,8 +68,7 @@ public class HomeScreen {
                 printTexts(((ViewGroup) view).getChildAt(i));
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            float sp = text.getTextSize() / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, text.getResources().getDisplayMetrics());
-            System.out.printf("   %-14s %-10s %.0fsp%n", host.app.getResources().getResourceEntryName(view.getId()), text.getText(), sp);
+            System.out.printf("   %-14s %-10s %.0fsp%n", host.app.getResources().getResourceEntryName(view.getId()), text.getText(), WidgetHost.sp(text));
         }
     }
 

@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,6 +148,11 @@ class WidgetHost {
             headers.add(app.getResources().getResourceEntryName(id) + " " + style);
         }
         return headers;
+    }
+
+    /** A text's size in sp, as shown. */
+    static float sp(TextView text) {
+        return text.getTextSize() / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, text.getResources().getDisplayMetrics());
     }
 
     /** The names of the panels that are visible. */
