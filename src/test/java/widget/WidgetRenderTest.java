@@ -25,10 +25,15 @@ public class WidgetRenderTest {
 
     final WidgetHost host = new WidgetHost();
 
-    int placeWithYesterdayAndToday(Class<? extends android.appwidget.AppWidgetProvider> provider) {
+    /** Places the widget with yesterday's and today's data stored; it shows today's six times. */
+    int placeShowingToday(Class<? extends android.appwidget.AppWidgetProvider> provider) {
         host.storeTimes("[" + WidgetHost.day(-1, "06:00", "08:00", "12:00", "14:00", "16:00", "18:00") + ","
                 + WidgetHost.day(0, TODAY[0], TODAY[1], TODAY[2], TODAY[3], TODAY[4], TODAY[5]) + "]");
-        return host.place(provider, 320);
+        int id = host.place(provider, 320);
+        assertEquals(Arrays.asList("times_layout", "hijri_date_layout"), host.panels(id));
+        for (int i = 0; i < TIMES.length; i++)
+            assertEquals(TODAY[i], text(id, TIMES[i]));
+        return id;
     }
 
     String text(int widgetId, int viewId) {
@@ -37,11 +42,8 @@ public class WidgetRenderTest {
 
     @Test
     public void showsTodaysTimesJamatAndDates() {
-        int id = placeWithYesterdayAndToday(EdMosqueWidget.class);
+        int id = placeShowingToday(EdMosqueWidget.class);
 
-        assertEquals(Arrays.asList("times_layout", "hijri_date_layout"), host.panels(id));
-        for (int i = 0; i < TIMES.length; i++)
-            assertEquals(TODAY[i], text(id, TIMES[i]));
         String[] jamat = {TODAY[0], TODAY[2], TODAY[3], TODAY[4], TODAY[5]};
         for (int i = 0; i < JAMAT.length; i++) {
             assertEquals("j" + jamat[i], text(id, JAMAT[i]));
@@ -53,11 +55,8 @@ public class WidgetRenderTest {
 
     @Test
     public void secondWidgetShowsTimesWithoutJamat() {
-        int id = placeWithYesterdayAndToday(EdMosqueWidget_2.class);
+        int id = placeShowingToday(EdMosqueWidget_2.class);
 
-        assertEquals(Arrays.asList("times_layout", "hijri_date_layout"), host.panels(id));
-        for (int i = 0; i < TIMES.length; i++)
-            assertEquals(TODAY[i], text(id, TIMES[i]));
         for (int jamat : new int[]{R.id.jamat_fajr, R.id.jamat_sunrise, R.id.jamat_zuhr, R.id.jamat_asr, R.id.jamat_maghrib, R.id.jamat_isha})
             assertEquals(View.GONE, host.view(id, jamat).getVisibility());
     }
