@@ -61,7 +61,7 @@ class WidgetHost {
         app.getSharedPreferences("ECM_SHARED_PREF", Context.MODE_PRIVATE).edit().putString("times", json).commit();
     }
 
-    /** One day's entry; the jamat and Hijri values are the prayer times' names with a suffix. */
+    /** One day's entry, offsetDays from today: each jamat is "j" before its prayer's time, the Hijri day 12 + offsetDays. */
     static String day(int offsetDays, String fajr, String sunrise, String zuhr, String asr, String maghrib, String ishaa) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, offsetDays);

@@ -22,12 +22,13 @@ public class WidgetRenderTest {
     static final int[] TIMES = {R.id.times_fajr, R.id.times_sunrise, R.id.times_zuhr, R.id.times_asr, R.id.times_maghrib, R.id.times_isha};
     static final int[] JAMAT = {R.id.jamat_fajr, R.id.jamat_zuhr, R.id.jamat_asr, R.id.jamat_maghrib, R.id.jamat_isha};
     static final String[] TODAY = {"06:01", "08:02", "12:03", "14:04", "16:05", "18:06"};
+    static final String YESTERDAY = WidgetHost.day(-1, "06:00", "08:00", "12:00", "14:00", "16:00", "18:00");
 
     final WidgetHost host = new WidgetHost();
 
     /** Places the widget with yesterday's and today's data stored; it shows today's six times. */
     int placeShowingToday(Class<? extends android.appwidget.AppWidgetProvider> provider) {
-        host.storeTimes("[" + WidgetHost.day(-1, "06:00", "08:00", "12:00", "14:00", "16:00", "18:00") + ","
+        host.storeTimes("[" + YESTERDAY + ","
                 + WidgetHost.day(0, TODAY[0], TODAY[1], TODAY[2], TODAY[3], TODAY[4], TODAY[5]) + "]");
         int id = host.place(provider, 320);
         assertEquals(Arrays.asList("times_layout", "hijri_date_layout"), host.panels(id));
@@ -63,7 +64,7 @@ public class WidgetRenderTest {
 
     @Test
     public void noEntryForTodayOrBrokenDataShowsNoTimesPanel() {
-        host.storeTimes("[" + WidgetHost.day(-1, "06:00", "08:00", "12:00", "14:00", "16:00", "18:00") + "]");
+        host.storeTimes("[" + YESTERDAY + "]");
         assertEquals(Arrays.asList("no_times_layout"), host.panels(host.place(EdMosqueWidget.class, 320)));
 
         host.storeTimes("not json");
