@@ -256,9 +256,8 @@ public class EdMosqueWidget extends AppWidgetProvider {
     }
 
     /**
-     * Builds today's date at the given hour and minute. Seconds and milliseconds come from the
-     * current time, so in effect only hour and minute are compared. Null or unparsable input
-     * counts as not passed.
+     * Builds today's date at the start of the given hour and minute, so a time counts as passed
+     * from its first second. Null or unparsable input counts as not passed.
      */
     private boolean isTimePassed(String times_time){
         if(times_time == null)
@@ -270,6 +269,8 @@ public class EdMosqueWidget extends AppWidgetProvider {
             if(parts.length > 1) {
                 cal2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
                 cal2.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
+                cal2.set(Calendar.SECOND, 0);
+                cal2.set(Calendar.MILLISECOND, 0);
                 if(cal2.getTimeInMillis() <= cal1.getTimeInMillis()) {
                     return true;
                 }
@@ -416,9 +417,8 @@ public class EdMosqueWidget extends AppWidgetProvider {
     }
 
     /**
-     * Keys are read in order. A missing key stops the reads, and the model comes back partly
-     * filled with the remaining fields null, not as null. A null item throws NullPointerException,
-     * which the caller's catch turns into a null entry.
+     * Keys are read in order. A missing key returns null, so the no-times panel is shown. A null
+     * item throws NullPointerException, which the caller's catch turns into a null entry.
      */
     private TimesModel getTimesModelFromJson(JSONObject item){
         TimesModel entry = null;
@@ -440,6 +440,7 @@ public class EdMosqueWidget extends AppWidgetProvider {
             entry.hijri_year = item.getString("hijri_year");
         }catch(JSONException ex){
             ex.printStackTrace();
+            entry = null;
         }
         return entry;
     }
@@ -487,6 +488,8 @@ public class EdMosqueWidget extends AppWidgetProvider {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timesArray[0]));
             calendar.set(Calendar.MINUTE, Integer.parseInt(timesArray[1]));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // midnight refers to the start of the next day
             if(time == "00:00")
                 calendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -106,8 +106,8 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
 
             // Get saved data
             JSONObject todayModel = getTodayDataFromSharedPref(context);
-            // Stays null when there is no entry for today or "times" is absent; in both cases the
-            // no-data layout is shown.
+            // Stays null when there is no entry for today, "times" is absent or lacks a key; in each
+            // case the no-data layout is shown.
             TimesModel timesModel = null;
             if (todayModel != null) {
                 try {
@@ -402,9 +402,8 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
     }
 
     /**
-     * Keys are read in order. If one is missing, the JSONException leaves a model with the earlier
-     * fields set and the rest null, not a null result. A null timesJSON throws a
-     * NullPointerException, which the caller catches.
+     * Keys are read in order. If one is missing, the JSONException gives a null result. A null
+     * timesJSON throws a NullPointerException, which the caller catches.
      */
     private TimesModel getTimesModelFromJson(JSONObject timesJSON) {
         TimesModel timesModel = null;
@@ -427,6 +426,7 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
             timesModel.hijri_year = timesJSON.getString("hijri_year");
         } catch (JSONException e) {
             e.printStackTrace();
+            timesModel = null;
         }
         return timesModel;
     }
@@ -532,8 +532,7 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
 
     /**
      * Every call uses the same request code and intent, so cancel and setExact replace the single
-     * pending refresh rather than adding one. The target is today at the given HH:mm, with seconds
-     * kept from now.
+     * pending refresh rather than adding one. The target is today at the start of the given HH:mm.
      */
     private void setAlarms(Context context, String alarmTime) {
         Intent intent = new Intent(context, WidgetUpdaterReceiver.class);
@@ -547,6 +546,8 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
             int minute = Integer.parseInt(timeData[1]);
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             if(alarmTime=="00:00") calendar.add(Calendar.DAY_OF_YEAR, 1);
             // RTC does not wake the device. An alarm that falls due during sleep is delivered at
             // the next wake.
@@ -593,6 +594,8 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
                 int minute = Integer.parseInt(timeData[1]);
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 if (calendar.getTimeInMillis() <= calendarNow.getTimeInMillis())
                     return true;
             }

@@ -33,10 +33,11 @@ public class WidgetScheduleTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Moves the local clock to hour:00 now, through the default time zone. */
+    /** Moves the local clock to hour:00:30 now, through the default time zone; half a minute in, so
+     *  that a time's minute must count from its start. */
     static void setLocalHour(int hour) {
         long day = 24 * 60 * 60 * 1000L;
-        long offset = hour * 60 * 60 * 1000L - System.currentTimeMillis() % day;
+        long offset = (hour * 60 * 60 + 30) * 1000L - System.currentTimeMillis() % day;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "widget-test"));
     }
 
@@ -51,16 +52,16 @@ public class WidgetScheduleTest {
         return headers;
     }
 
-    /** The one pending alarm, as local "dd-MM HH:mm". */
+    /** The one pending alarm, as local "dd-MM HH:mm:ss.SSS". */
     String alarm() {
         assertEquals(1, host.alarms().getScheduledAlarms().size());
-        return new SimpleDateFormat("dd-MM HH:mm").format(host.alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        return new SimpleDateFormat("dd-MM HH:mm:ss.SSS").format(host.alarms().peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     static String localTime(int days, String time) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, days);
-        return new SimpleDateFormat("dd-MM ").format(calendar.getTime()) + time;
+        return new SimpleDateFormat("dd-MM ").format(calendar.getTime()) + time + ":00.000";
     }
 
     void assertHighlightAndAlarm(int hour, String ishaa, String highlighted, String alarm) {
@@ -76,6 +77,11 @@ public class WidgetScheduleTest {
     @Test
     public void highlightsLatestPassedPrayerAndAlarmsForTheNext() {
         assertHighlightAndAlarm(14, "19:00", "zuhr", localTime(0, "15:00"));
+    }
+
+    @Test
+    public void withinAPrayersMinuteThatPrayerIsHighlighted() {
+        assertHighlightAndAlarm(15, "19:00", "asr", localTime(0, "17:00"));
     }
 
     @Test
