@@ -15,23 +15,22 @@ public class WidgetUpdaterReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // update The normal widget every time
-        Intent intent3 = new Intent(context, EdMosqueWidget.class);
-        intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        AppWidgetManager appWidgetManager0 = AppWidgetManager.getInstance(context);
-        ComponentName thisWidget0 = new ComponentName(context, EdMosqueWidget.class);
+        Intent edMosqueWidgetIntent = new Intent(context, EdMosqueWidget.class);
+        edMosqueWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        ComponentName edMosqueWidget = new ComponentName(context, EdMosqueWidget.class);
         // With no placed instances this is an empty array. The broadcast is still sent.
-        int[] ids0 = appWidgetManager0.getAppWidgetIds(thisWidget0);
-        intent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids0);
-        context.sendBroadcast(intent3);
+        int[] edMosqueWidgetIds = appWidgetManager.getAppWidgetIds(edMosqueWidget);
+        edMosqueWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, edMosqueWidgetIds);
+        context.sendBroadcast(edMosqueWidgetIntent);
 
         // update The sized  widget every time
-        Intent intent2 = new Intent(context, EdMosqueWidget_2.class);
-        intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
-        ComponentName thisWidget = new ComponentName(context, EdMosqueWidget_2.class);
+        Intent edMosqueWidget2Intent = new Intent(context, EdMosqueWidget_2.class);
+        edMosqueWidget2Intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        ComponentName edMosqueWidget2 = new ComponentName(context, EdMosqueWidget_2.class);
         // An empty array makes EdMosqueWidget_2.onUpdate loop zero times.
-        int[] ids = appWidgetManager1.getAppWidgetIds(thisWidget);
-        intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        context.sendBroadcast(intent2);
+        int[] edMosqueWidget2Ids = appWidgetManager.getAppWidgetIds(edMosqueWidget2);
+        edMosqueWidget2Intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, edMosqueWidget2Ids);
+        context.sendBroadcast(edMosqueWidget2Intent);
     }
 }
