@@ -91,26 +91,25 @@ public class EdMosqueWidget extends AppWidgetProvider {
             // spinner. After SLEEP_DELAY (2000 ms), setUpdateDelay sends a plain update, and that
             // second pass draws the times.
             if(isLoadingEnabled == 1) {
-                int loading_lyout_id = context.getResources().getIdentifier("loading_layout", "id", context.getPackageName());
-                views.setViewVisibility(loading_lyout_id, View.VISIBLE);
+                int loading_layout_id = context.getResources().getIdentifier("loading_layout", "id", context.getPackageName());
+                views.setViewVisibility(loading_layout_id, View.VISIBLE);
                 setUpdateDelay(context, appWidgetId);
             } else {
                 if (entry == null) {
-                    int no_times_layout = context.getResources().getIdentifier("no_times_layout", "id", context.getPackageName());
                     int no_times_layout_id = context.getResources().getIdentifier("no_times_layout", "id", context.getPackageName());
                     views.setViewVisibility(no_times_layout_id, View.VISIBLE);
-                    setClickListener(context, views, no_times_layout);
+                    setClickListener(context, views, no_times_layout_id);
                 } else {
-                    int times_lyout_id = context.getResources().getIdentifier("times_layout", "id", context.getPackageName());
-                    int hijri_lyout_id = context.getResources().getIdentifier("hijri_date_layout", "id", context.getPackageName());
-                    views.setViewVisibility(times_lyout_id, View.VISIBLE);
-                    views.setViewVisibility(hijri_lyout_id, View.VISIBLE);
+                    int times_layout_id = context.getResources().getIdentifier("times_layout", "id", context.getPackageName());
+                    int hijri_layout_id = context.getResources().getIdentifier("hijri_date_layout", "id", context.getPackageName());
+                    views.setViewVisibility(times_layout_id, View.VISIBLE);
+                    views.setViewVisibility(hijri_layout_id, View.VISIBLE);
 
                     updateViewPreHeight(context, views);
                     setData(context, views, entry);
                     setTitleSizes(context, views);
                     checkForBackground(context, views, entry);
-                    setClickListener(context, views, times_lyout_id);
+                    setClickListener(context, views, times_layout_id);
                 }
                 int logo_layout_id = context.getResources().getIdentifier("logo_layout", "id", context.getPackageName());
                 setClickListener(context, views, logo_layout_id);
@@ -163,13 +162,13 @@ public class EdMosqueWidget extends AppWidgetProvider {
     }
 
     private void hideAll(Context context, RemoteViews views) {
-        int loading_lyout_id = context.getResources().getIdentifier("loading_layout", "id", context.getPackageName());
-        int times_lyout_id = context.getResources().getIdentifier("times_layout", "id", context.getPackageName());
-        int hijri_lyout_id = context.getResources().getIdentifier("hijri_date_layout", "id", context.getPackageName());
+        int loading_layout_id = context.getResources().getIdentifier("loading_layout", "id", context.getPackageName());
+        int times_layout_id = context.getResources().getIdentifier("times_layout", "id", context.getPackageName());
+        int hijri_layout_id = context.getResources().getIdentifier("hijri_date_layout", "id", context.getPackageName());
         int no_times_layout_id = context.getResources().getIdentifier("no_times_layout", "id", context.getPackageName());
-        views.setViewVisibility(loading_lyout_id, View.GONE);
-        views.setViewVisibility(times_lyout_id, View.GONE);
-        views.setViewVisibility(hijri_lyout_id, View.GONE);
+        views.setViewVisibility(loading_layout_id, View.GONE);
+        views.setViewVisibility(times_layout_id, View.GONE);
+        views.setViewVisibility(hijri_layout_id, View.GONE);
         views.setViewVisibility(no_times_layout_id, View.GONE);
     }
 
@@ -297,8 +296,8 @@ public class EdMosqueWidget extends AppWidgetProvider {
     }
 
     private void setHeaderBackground(RemoteViews views, int id, int bgColor, int textColor) {
-        views.setInt(id, "setBackgroundColor", 0xFF7B0101);
-        views.setInt(id, "setTextColor", 0xFFFFFFFF);
+        views.setInt(id, "setBackgroundColor", bgColor);
+        views.setInt(id, "setTextColor", textColor);
     }
 
     /**
@@ -468,7 +467,7 @@ public class EdMosqueWidget extends AppWidgetProvider {
     }
 
     private void saveMockData(Context context){
-        SharedPreferences sharedPref = context.getSharedPreferences("NativeStorage",context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences("NativeStorage", Context.MODE_PRIVATE);
         sharedPref.edit().putString("15-10-2018", "{\"fajr\":\"5:52\",\"fajr_iqamah\":\"6:30\",\"sunrise\":\"7:56\",\"zuhr\":\"12:57\",\"zuhr_iqamah\":\"13:30\",\"asr\":\"15:23\",\"asr_iqamah\":\"15:30\",\"maghrib\":\"17:58\",\"maghrib_iqamah\":\"+5\",\"ishaa\":\"19:40\",\"ishaa_iqamah\":\"19:45\",\"hijri_day\":\"12\",\"hijri_month\":\"Safar\",\"hijri_year\":\"1440\"}").commit();
     }
 
