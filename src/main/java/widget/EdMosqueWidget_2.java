@@ -131,7 +131,7 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
                 // if not -> show "tap to open app" layout
                 if(timesModel==null )  {
                     int id = context.getResources().getIdentifier("no_times_layout", "id", context.getPackageName());
-                    views.setViewVisibility(context.getResources().getIdentifier("no_times_layout", "id", context.getPackageName()), View.VISIBLE);
+                    views.setViewVisibility(id, View.VISIBLE);
                     setClickListener(context, views, id);
                 } else {
                     int id = context.getResources().getIdentifier("times_layout", "id", context.getPackageName());
@@ -194,12 +194,12 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
         views.setViewVisibility(context.getResources().getIdentifier("jamat_asr", "id", context.getPackageName()), View.GONE);
         views.setViewVisibility(context.getResources().getIdentifier("jamat_maghrib", "id", context.getPackageName()), View.GONE);
         views.setViewVisibility(context.getResources().getIdentifier("jamat_isha", "id", context.getPackageName()), View.GONE);
-        views.setInt (context.getResources().getIdentifier("times_fajr", "id", context.getPackageName()), "setBackgroundColor", 16776961);
-        views.setInt (context.getResources().getIdentifier("times_sunrise", "id", context.getPackageName()), "setBackgroundColor", 16776961);
-        views.setInt (context.getResources().getIdentifier("times_zuhr", "id", context.getPackageName()), "setBackgroundColor", 16776961);
-        views.setInt (context.getResources().getIdentifier("times_asr", "id", context.getPackageName()), "setBackgroundColor", 16776961);
-        views.setInt (context.getResources().getIdentifier("times_maghrib", "id", context.getPackageName()), "setBackgroundColor", 16776961);
-        views.setInt (context.getResources().getIdentifier("times_isha", "id", context.getPackageName()), "setBackgroundColor", 16776961);
+        views.setInt (context.getResources().getIdentifier("times_fajr", "id", context.getPackageName()), "setBackgroundColor", 0x00FFFF01);
+        views.setInt (context.getResources().getIdentifier("times_sunrise", "id", context.getPackageName()), "setBackgroundColor", 0x00FFFF01);
+        views.setInt (context.getResources().getIdentifier("times_zuhr", "id", context.getPackageName()), "setBackgroundColor", 0x00FFFF01);
+        views.setInt (context.getResources().getIdentifier("times_asr", "id", context.getPackageName()), "setBackgroundColor", 0x00FFFF01);
+        views.setInt (context.getResources().getIdentifier("times_maghrib", "id", context.getPackageName()), "setBackgroundColor", 0x00FFFF01);
+        views.setInt (context.getResources().getIdentifier("times_isha", "id", context.getPackageName()), "setBackgroundColor", 0x00FFFF01);
     }
 
     /**
@@ -282,8 +282,8 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
 
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         int layoutId = context.getResources().getIdentifier("ed_mosque_layout", "layout", context.getPackageName());
-        RemoteViews views2 = new RemoteViews(context.getPackageName(), layoutId);
-        appWidgetManager.updateAppWidget(appWidgetId, views2);
+        RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
+        appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 
     /**
@@ -479,9 +479,9 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
      */
     private JSONObject getTodayDataFromSharedPref(Context context) {
         JSONObject todayModel = null;
-        SharedPreferences NativeStorage = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         String todayStr = getTodayDateStr();
-        Map<String, ?> keys = NativeStorage.getAll();
+        Map<String, ?> keys = sharedPref.getAll();
         try {
             if (keys != null) {
                 for (Map.Entry<String, ?> entry : keys.entrySet())
@@ -508,8 +508,8 @@ public class EdMosqueWidget_2 extends AppWidgetProvider {
      */
     private boolean getSettingsFromSharedPref(Context context) {
         boolean settings = true;
-        SharedPreferences NativeStorage = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        Map<String, ?> keys = NativeStorage.getAll();
+        SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        Map<String, ?> keys = sharedPref.getAll();
         try {
             for (Map.Entry<String, ?> entry : keys.entrySet())
                 if ("settings".equals(entry.getKey()) && entry.getValue().toString() != null) {
